@@ -1,0 +1,25 @@
+// Stand-in for Minecraft's CompoundTag: named values, where a missing key reads false or 0.
+package net.minecraft.nbt;
+
+import java.util.HashMap;
+import java.util.Map;
+
+public class CompoundTag {
+    private final Map<String, Object> values = new HashMap<>();
+
+    public boolean m_128471_(String key) {
+        return Boolean.TRUE.equals(values.get(key));
+    }
+
+    public void m_128379_(String key, boolean value) {
+        values.put(key, value);
+    }
+
+    public int m_128451_(String key) {
+        return values.get(key) instanceof Integer value ? value : 0;
+    }
+
+    public void m_128405_(String key, int value) {
+        values.put(key, value);
+    }
+}
