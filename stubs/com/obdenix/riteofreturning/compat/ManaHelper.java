@@ -23,4 +23,8 @@ public class ManaHelper {
     public static void setMana(ServerPlayer player, float mana) {
         MANA.put(player, mana);
     }
+
+    public static void addMana(ServerPlayer player, float amount) {
+        setMana(player, getMana(player) + amount);
+    }
 }

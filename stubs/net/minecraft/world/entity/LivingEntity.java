@@ -7,7 +7,7 @@ import net.minecraft.world.item.ItemStack;
 public class LivingEntity {
     public ItemStack mainHand = ItemStack.EMPTY;
     public ItemStack offHand = ItemStack.EMPTY;
-    /** The stack being used, as a raised shield is; empty when nothing is. */
+    /** Empty unless an item is in use. */
     public ItemStack useItem = ItemStack.EMPTY;
     private final CompoundTag persistentData = new CompoundTag();
 

@@ -22,4 +22,8 @@ public class MagicData {
     public void setMana(float mana) {
         this.mana = mana;
     }
+
+    public void addMana(float amount) {
+        mana += amount;
+    }
 }
