@@ -17,13 +17,13 @@ public interface ISpellContainer {
     }
 
     static ISpellContainer create(int maxSpellCount, boolean spellWheel, boolean mustEquip) {
-        return new SpellContainer(maxSpellCount, spellWheel, mustEquip);
+        return new SpellContainer(maxSpellCount);
     }
 
     static void set(ItemStack stack, ISpellContainer container) {
         BY_STACK.put(stack, container);
     }
 
-    record SpellContainer(int maxSpellCount, boolean spellWheel, boolean mustEquip) implements ISpellContainer {
+    record SpellContainer(int maxSpellCount) implements ISpellContainer {
     }
 }
